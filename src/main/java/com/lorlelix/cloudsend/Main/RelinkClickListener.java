@@ -1,0 +1,39 @@
+package com.lorlelix.cloudsend.Main;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.lorlelix.cloudsend.Dropbox.DropboxTokenStore;
+
+/**
+ * Starts Dropbox authorisation with the stored file and uri, then closes the dialog.
+ */
+class RelinkClickListener implements DialogInterface.OnClickListener {
+    private final Context context;
+
+    RelinkClickListener(Context context, String file, String uri,
+            UploadCallback callback) {
+        this.context = context;
+        this.file = file;
+        this.uri = uri;
+        this.callback = callback;
+    }
+
+    private final String file;
+    private final String uri;
+    private final UploadCallback callback;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The intent is launched from the dialog's context, so that context must be able to start
+        // activities.
+        context.startActivity(DropboxTokenStore.createAuthIntent(
+                context, file, uri));
+        dialog.dismiss();
+        if (this.callback != null) {
+            if (this.callback != null) {
+                this.callback.onAction();
+            }
+        }
+    }
+}

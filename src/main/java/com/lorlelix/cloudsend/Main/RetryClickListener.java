@@ -1,0 +1,42 @@
+package com.lorlelix.cloudsend.Main;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.lorlelix.cloudsend.Upload.NetworkChecker;
+
+/**
+ * Clears the error notification for the upload, then starts it again as an activity.
+ */
+class RetryClickListener implements DialogInterface.OnClickListener {
+    private final Context context;
+
+    RetryClickListener(Context context, String uploadId,
+            String type, UploadCallback callback) {
+        this.context = context;
+        this.uploadId = uploadId;
+        this.type = type;
+        this.callback = callback;
+    }
+
+    private final String uploadId;
+    private final String type;
+    private final UploadCallback callback;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancels the notification first so the stale error does not stay up once the retry
+        // begins.
+        ShareIntentFactory.getNotificationManager(context).cancel(
+                NetworkChecker.getNotificationId(uploadId));
+        context.startActivity(NetworkChecker.createUploadIntent(
+                uploadId, type, context));
+        dialog.dismiss();
+        // The inner check repeats the outer one; onAction runs only for a non-null callback.
+        if (this.callback != null) {
+            if (this.callback != null) {
+                this.callback.onAction();
+            }
+        }
+    }
+}

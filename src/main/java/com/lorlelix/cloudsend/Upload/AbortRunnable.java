@@ -1,0 +1,19 @@
+package com.lorlelix.cloudsend.Upload;
+
+class AbortRunnable implements Runnable {
+	final ChunkedUploader uploader;
+
+	AbortRunnable(ChunkedUploader uploader) {
+		this.uploader=uploader;
+	}
+
+	/**
+	 * Runs off the caller's thread; dropboxUploader must still be set.
+	 */
+	@Override
+	public void run() {
+		((com.dropbox.client2.e)uploader.dropboxUploader).b();
+
+	}
+
+}
