@@ -73,8 +73,8 @@ public class DialogFactory {
     }
 
     /**
-     * Declining only clears the upload notification; Retry restarts the upload through an
-     * activity.
+     * Declining only clears the upload notification; Retry sends the upload to UploadService
+     * again.
      */
     public static AlertDialog createRetryDialog(String uploadId, String type,
             Context context, UploadCallback callback) {

@@ -50,7 +50,7 @@ public class InvisibleActivity extends Activity {
             // Action 3 first removes the upload's notification, then shares like action 1.
             case 3:
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.cancel(NetworkChecker.notificationId(intent.getStringExtra("uri")));
+                notificationManager.cancel(NetworkChecker.getNotificationId(intent.getStringExtra("uri")));
                 // Falls through to sharing the link
             case 1:
                 // createShareIntent returns null when no app handles text/plain. startActivity

@@ -8,8 +8,8 @@ import com.lorlelix.cloudsend.Preferences.PreferenceUtils;
 import com.lorlelix.cloudsend.Tutorial.TutorialActivity;
 
 /**
- * Chooses the first screen from the "tutViewed" preference. It stays open and shows nothing
- * itself.
+ * Chooses the first screen from the "tutViewed" preference, then finishes, so Back from that
+ * screen leaves the app. It shows nothing itself.
  */
 public class LaunchActivity extends Activity {
 
@@ -19,7 +19,7 @@ public class LaunchActivity extends Activity {
 
 
         Intent launchIntent;
-        boolean tutorialViewed = PreferenceUtils.getBoolean("tutViewed", false, getApplicationContext());
+        boolean tutorialViewed = PreferenceUtils.getBoolean2("tutViewed", false, getApplicationContext());
         if(tutorialViewed){
 
             launchIntent = new Intent(this, CloudSendActivity.class);
@@ -32,6 +32,7 @@ public class LaunchActivity extends Activity {
         // NO_ANIMATION makes the hand-off look like a direct start.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(launchIntent);
+        finish();
 
 
     }

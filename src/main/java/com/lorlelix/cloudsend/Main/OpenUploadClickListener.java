@@ -20,9 +20,8 @@ class OpenUploadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The dialog is created but show() is never called here.
         DialogFactory.createRelinkDialog(upload.uri.toString(), upload.type,
-                adapter.fragment.getSherlockActivity(), null);
+                adapter.fragment.getSherlockActivity(), null).show();
 
     }
 }

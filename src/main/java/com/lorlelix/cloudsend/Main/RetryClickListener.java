@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.lorlelix.cloudsend.Upload.NetworkChecker;
 
 /**
- * Clears the error notification for the upload, then starts it again as an activity.
+ * Clears the error notification for the upload, then sends it to UploadService again.
  */
 class RetryClickListener implements DialogInterface.OnClickListener {
     private final Context context;
@@ -29,7 +29,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         // begins.
         ShareIntentFactory.getNotificationManager(context).cancel(
                 NetworkChecker.getNotificationId(uploadId));
-        context.startActivity(NetworkChecker.createUploadIntent(
+        context.startService(NetworkChecker.createUploadIntent(
                 uploadId, type, context));
         dialog.dismiss();
         // The inner check repeats the outer one; onAction runs only for a non-null callback.

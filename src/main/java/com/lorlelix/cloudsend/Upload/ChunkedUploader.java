@@ -60,7 +60,7 @@ public class ChunkedUploader {
 		}
 		// item is set only by start2(), so cancel() before the first start2() call throws a
 		// NullPointerException.
-		item.status.setState(START.CANCELLED);
+		item.status.setState(UploadState.CANCELLED);
 		listener.onUploadCancelled(task);
 	}
 	public void onProgress(long uploaded, long total) {
@@ -69,7 +69,7 @@ public class ChunkedUploader {
 
 	}
 	public void onUploadComplete(String link) {
-		item.status.setState(START.DONE);
+		item.status.setState(UploadState.DONE);
 		// On success the share link is stored in the error field, which is what gets persisted
 		// below.
 		item.setError(link);
@@ -272,21 +272,21 @@ public class ChunkedUploader {
 
 	}
 	public void notifyStarted(){
-		item.status.setState(START.START);
+		item.status.setState(UploadState.START);
 		listener.onUploadStart(task);
 	}
 	public void notifyPaused(){
-		item.status.setState(START.PAUSED);
+		item.status.setState(UploadState.PAUSED);
 		listener.onUploadPaused(task,getString3(R.string.cs_error_upload_paused_title),
 						getString3(R.string.cs_error_upload_paused_message));
 	}
 	public void notifyFinishing(){
-		item.status.setState(START.FINISHING_UPLOAD);
+		item.status.setState(UploadState.FINISHING_UPLOAD);
 		
 		listener.onFinishingUpload(task);
 	}
 	public void notifyRetrievingLink(){
-		item.status.setState(START.RETRIEVING_LINK);
+		item.status.setState(UploadState.RETRIEVING_LINK);
 		listener.onRetrievingLink(task);
 	}
 }

@@ -21,6 +21,7 @@ class ServiceUploadListener implements UploadListener {
 	
 	@Override
 	public void onUploadStart(UploadTask task) {
+		task.lastUpdateTime = System.currentTimeMillis();
 		if (service.callback != null) service.callback.onUploadChanged(task);
 		task.showUploadingNotification();
 	}
@@ -42,7 +43,7 @@ class ServiceUploadListener implements UploadListener {
 		}
 		
 		//Records finished upload info
-		long dt = (System.currentTimeMillis()-task.lastUpdate)/1000;
+		long dt = (System.currentTimeMillis()-task.lastUpdateTime)/1000;
 		
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("Time Taken", FormatUtils.formatDuration(dt));
@@ -69,6 +70,8 @@ class ServiceUploadListener implements UploadListener {
 	
 	@Override
 	public void onUploadFailed(UploadTask task, String error, String recovery) {
+		task.item.status.setState(UploadState.ERROR);
+		task.item.status.action = RetryAction.RETRY;
 		if (service.callback != null) service.callback.onUploadChanged(task);
 		task.showRetryNotification(error, recovery);
 	}
@@ -81,6 +84,8 @@ class ServiceUploadListener implements UploadListener {
 	
 	@Override
 	public void onRelinkRequired(UploadTask task, String error, String recovery) {
+		task.item.status.setState(UploadState.ERROR);
+		task.item.status.action = RetryAction.RELINK;
 		if (service.callback != null) service.callback.onUploadChanged(task);
 		task.showRetryNotification(error, recovery);
 	}

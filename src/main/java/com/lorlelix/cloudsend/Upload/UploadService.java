@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.lorlelix.cloudsend.Analytics.AnalyticsTracker;
-import com.lorlelix.cloudsend.Database.UploadDatabase;
+import com.lorlelix.cloudsend.database.UploadDatabase;
 import com.lorlelix.cloudsend.Dropbox.DropboxTokenStore;
 import com.lorlelix.cloudsend.Main.DialogActivity;
 import com.lorlelix.cloudsend.R;

@@ -16,7 +16,7 @@ import com.lorlelix.cloudsend.Main.DialogActivity;
 import com.lorlelix.cloudsend.Main.InvisibleActivity;
 import com.lorlelix.cloudsend.Main.ShareIntentFactory;
 import com.lorlelix.cloudsend.R;
-import com.lorlelix.cloudsend.util.FormatUtils;
+import com.lorlelix.cloudsend.Analytics.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class UploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {		
-		return doUpload((Void[]) params);
+		return doUpload();
 	}
 	@Override
 	protected void onCancelled() {
@@ -105,7 +105,7 @@ public class UploadTask extends AsyncTask {
 			Uri uri = Uri.parse(intent.getStringExtra("uri"));
 			String type = intent.getStringExtra("type");
 			
-			item = new UploadItem(uri, type, new UploadProgress(START.START),service.getApplicationContext());
+			item = new UploadItem(uri, type, new UploadProgress(UploadState.START),service.getApplicationContext());
 		} catch (Exception e) {
 			showRetryNotification("CloudSend Upload Error", "Can't upload that to Dropbox!");
 			service.trackEvent( e.getClass()
