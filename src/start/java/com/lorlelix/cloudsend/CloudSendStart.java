@@ -76,6 +76,7 @@ public class CloudSendStart {
         for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             for (Intent command; (command = shadowOf(app).getNextStartedService()) != null; ) {
+                if (command.getExtras() == null) continue; // Robolectric records binds here too; a bind is no command
                 if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
                     if (service != null) service.destroy();
                     service = Robolectric.buildService(UploadService.class, command).create();
