@@ -26,6 +26,7 @@ public class InvisibleActivity extends Activity {
         cancelIntent.putExtra("fileName", upload.name);
         // Carries the upload's error text as the link to share.
         cancelIntent.putExtra("fileOnlineLink", upload.getError());
+        cancelIntent.putExtra("clipBoardText", upload.getError());
         cancelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         return cancelIntent;
@@ -59,8 +60,8 @@ public class InvisibleActivity extends Activity {
                 closeActivity();
                 break;
             case 2:
-                // Action 2 comes from the clipboard entry built in ShareIntentFactory, which sets
-                // clipBoardText.
+                // Action 2 comes from the clipboard entry built in ShareIntentFactory and from the
+                // link notification's Copy action; both set clipBoardText.
                 String clipBoardText = intent.getStringExtra("clipBoardText");
                 Toast.makeText(this, "\"" + clipBoardText +
                         getResources().getString(R.string.cs_copied_to_clipboard), Toast.LENGTH_SHORT).show();

@@ -180,8 +180,7 @@ public class DialogsTest {
         assertEquals("http://link", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(activity.isFinishing());
 
-        Intent copy = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        activity = Robolectric.buildActivity(InvisibleActivity.class, copy).setup().get();
+        activity = Robolectric.buildActivity(InvisibleActivity.class, InvisibleActivity.createIntent(2, item, app)).setup().get();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://link", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("\"http://link\" copied to clipboard", ShadowToast.getTextOfLatestToast());
