@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import com.lorlelix.cloudsend.Main.CloudSendActivity;
 import com.lorlelix.cloudsend.Upload.UploadItem;
 import com.lorlelix.cloudsend.Upload.UploadService;
 import com.lorlelix.cloudsend.database.UploadDatabase;
@@ -67,7 +68,7 @@ public class CloudSendStart {
         }
         for (UploadItem item : new UploadDatabase(app).loadUploads()) System.out.println("Link of " + item.name + ": " + item.getError());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), service.get().onBind(null));
-        host(new Intent(app, Class.forName("com.lorlelix.cloudsend.Main.CloudSendActivity")));
+        host(new Intent(app, CloudSendActivity.class));
         print(screen);
     }
 
@@ -98,7 +99,7 @@ public class CloudSendStart {
     private void print(View view) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof CirclePageIndicator) {
-            ViewPager pager = (ViewPager) activityView(R.id.viewpager_viewpager);
+            ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_viewpager);
             System.out.println("  (page indicator: page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ")");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
@@ -106,9 +107,5 @@ public class CloudSendStart {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    private View activityView(int id) {
-        return screen.findViewById(id);
     }
 }
