@@ -56,6 +56,9 @@ public class UploadTask extends AsyncTask {
 	}
 	@Override
 	protected void onCancelled() {
+		// Runs after the upload thread has ended, so no late progress report can post the
+		// notification again after this.
+		notificationManager.cancel(notificationId);
 		service.showLongToast("CloudSend canceled uploading "
 				+ item.name);
 		service.removeUpload(item.uri.toString(), true);
@@ -195,7 +198,8 @@ public class UploadTask extends AsyncTask {
 		service.removeUpload(item.uri.toString(), true);
 	}
 	/**
-	 * Cancels the upload and removes its notification.
+	 * Cancels the upload and removes its notification; after a plain cancel, onCancelled removes it
+	 * again, as the upload thread may still post a progress report until cancel(true) marks it.
 	 * @param cancel_restart If set to true task will restart
 	 */
 	public void cancelUpload(boolean cancel_restart) {

@@ -191,30 +191,46 @@ public class UploadFlowTest {
         return task;
     }
 
-    /** Waits until the cancel has aborted the running upload at the server */
-    private void waitForAbort() throws Exception {
-        waitFor(() -> DropboxServer.folder().list((dir, name) -> name.startsWith("partial-")).length == 0);
+    /** Whether the cancel has aborted the running upload at the server */
+    private boolean aborted() {
+        return DropboxServer.folder().list((dir, name) -> name.startsWith("partial-")).length == 0;
+    }
+
+    /** Polls until done without running the main thread's messages */
+    private static void spinUntil(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.yield()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
     }
 
     @Test
     public void theNotificationActionsCancelAndRestartAnUpload() throws Exception {
-        CountDownLatch go = new CountDownLatch(1);
-        UploadTask task = runningUpload(go);
+        CountDownLatch held = new CountDownLatch(1);
+        UploadTask task = runningUpload(held);
+        // While the observer hears CANCELLED, before the task is marked cancelled, the held upload
+        // thread reports its progress and posts the progress notification again.
+        service.get().setCallback(cancelled -> {
+            try {
+                spinUntil(this::aborted);
+                held.countDown();
+                spinUntil(() -> notification() != null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         deliver(shadowOf(action(notification(), "Cancel")).getSavedIntent());
         assertEquals(UploadState.CANCELLED, task.item.status.state);
-        waitForAbort();
-        go.countDown();
         waitForEnd();
         assertEquals(UploadState.CANCELLED, task.item.status.state);
         assertEquals("CloudSend canceled uploading notes.txt", ShadowToast.getTextOfLatestToast());
         assertNull(notification());
         assertNull(new UploadDatabase(app).findItem(uri()));
 
-        go = new CountDownLatch(1);
+        CountDownLatch go = new CountDownLatch(1);
         task = runningUpload(go);
         deliver(shadowOf(action(notification(), "Restart")).getSavedIntent());
         assertEquals(UploadState.CANCELLED, task.item.status.state);
-        waitForAbort();
+        waitFor(this::aborted);
         go.countDown();
         waitForEnd();
         assertEquals(UploadState.DONE, task.item.status.state);
