@@ -57,8 +57,8 @@ public class UriUtils {
 			//URI: content://
 			
 			Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
-			// The cursor is not closed, and a null cursor throws.
-			if (cursor.moveToFirst()) {
+			// The cursor is not closed. A null cursor, or one without the _data column, falls back to "unknown".
+			if (cursor != null && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0 && cursor.moveToFirst()) {
 				int cIdx = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 				
 				path = Uri.parse(cursor.getString(cIdx)).getPath().toString();
@@ -79,7 +79,7 @@ public class UriUtils {
 			//URI: content://
 			
 			Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0 && cursor.moveToFirst()) {
 				int cIdx = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);	 //_data
 				String realUri = cursor.getString(cIdx);
 				//realURI == /storage/etc/uri is location

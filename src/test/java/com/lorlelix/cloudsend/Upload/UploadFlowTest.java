@@ -11,11 +11,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import com.dropbox.client2.DropboxServer;
 import com.lorlelix.cloudsend.Dropbox.AuthorizeDropbox;
@@ -171,6 +176,36 @@ public class UploadFlowTest {
         assertEquals("Dropbox Link Required", shadowOf(notification()).getContentTitle());
         assertEquals(UploadState.ERROR, task.item.status.state);
         assertEquals(RetryAction.RELINK, task.item.status.action);
+    }
+
+    /** A provider that answers with a name and a size, but no _data path */
+    public static class NamesOnlyProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {"photo.jpg", 1234L});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aSharedContentUriWithNoFilePathEndsAsAMissingFile() throws Exception {
+        Robolectric.setupContentProvider(NamesOnlyProvider.class, "org.example.photos");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String shared : new String[] {"content://org.example.none/7", "content://org.example.photos/5"}) {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse(shared));
+            Robolectric.buildActivity(ShareTargetActivity.class, send).setup();
+            deliver(shadowOf(app).getNextStartedService());
+            waitForEnd();
+            Notification failed = shadowOf(manager).getNotification(NetworkChecker.getNotificationId(shared));
+            assertEquals(shared, "File Not Found", shadowOf(failed).getContentTitle());
+            assertEquals(shared, shadowOf(action(failed, "Retry")).getSavedIntent().getStringExtra("uri"));
+            assertTrue(shared, shadowOf(service.get()).isStoppedBySelf());
+        }
     }
 
     /** Starts an upload and holds it at its first progress report until go is counted down */
