@@ -91,8 +91,12 @@ public class UploadFlowTest {
     }
 
     private Notification notification() {
+        return notification(uri());
+    }
+
+    private Notification notification(String uri) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(NetworkChecker.getNotificationId(uri()));
+        return shadowOf(manager).getNotification(NetworkChecker.getNotificationId(uri));
     }
 
     /** The pending intent of the notification's action with this title */
@@ -195,13 +199,12 @@ public class UploadFlowTest {
     @Test
     public void aSharedContentUriWithNoFilePathEndsAsAMissingFile() throws Exception {
         Robolectric.setupContentProvider(NamesOnlyProvider.class, "org.example.photos");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (String shared : new String[] {"content://org.example.none/7", "content://org.example.photos/5"}) {
             Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse(shared));
             Robolectric.buildActivity(ShareTargetActivity.class, send).setup();
             deliver(shadowOf(app).getNextStartedService());
             waitForEnd();
-            Notification failed = shadowOf(manager).getNotification(NetworkChecker.getNotificationId(shared));
+            Notification failed = notification(shared);
             assertEquals(shared, "File Not Found", shadowOf(failed).getContentTitle());
             assertEquals(shared, shadowOf(action(failed, "Retry")).getSavedIntent().getStringExtra("uri"));
             assertTrue(shared, shadowOf(service.get()).isStoppedBySelf());
