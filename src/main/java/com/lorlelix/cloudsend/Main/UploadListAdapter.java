@@ -176,9 +176,11 @@ class UploadListAdapter extends BaseAdapter {
           ImageView shareButton = (ImageView) linearLayout.findViewById(R.id.uploading_list_item_button);
 
           name.setText(item.name);
-          // With no thumbnail, a reused row keeps its previous image.
+          // With no thumbnail, the row shows the launcher icon, as the notifications do.
           if (item.hasThumbnail()) {
               mediaImage.setImageBitmap(item.thumbnail);
+          } else {
+              mediaImage.setImageResource(R.drawable.ic_launcher);
           }
 
       } catch (Exception e) {

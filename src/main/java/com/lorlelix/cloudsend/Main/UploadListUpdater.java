@@ -41,14 +41,8 @@ class UploadListUpdater implements UploadObserver {
         }
 
         if (!updated) {
-          // With no service the changed task is not in collectUploads, so it is added by hand.
-          if (fragment.serviceHandle == null) {
-            fragment.adapter.items = fragment.collectUploadsWith(changedUpload);
-          } else {
-            fragment.adapter.items = fragment.collectUploads();
-          }
-
-          fragment.getSherlockActivity().runOnUiThread(new AdapterRefreshRunnable(this));
+          // The list is collected on the UI thread, as collectUploads changes views.
+          fragment.getSherlockActivity().runOnUiThread(new AdapterRefreshRunnable(this, changedUpload));
         }
       }
     } catch (Exception e) {

@@ -90,8 +90,8 @@ public class TutorialActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The session is started here and ended in onStop, so every onCreate is paired with one
-		// onStop.
+		// The session is started here and in onRestart, and ended in onStop, so each start is
+		// paired with one onStop.
 		session = new f(getApplicationContext(),FormatUtils.ANALYTICS_KEY);
 		session.a();//Start analytics
 		
@@ -101,6 +101,12 @@ public class TutorialActivity extends Activity {
 		
 		// This overwrites the Dropbox link state passed in setupPager with the tutorial flag.
 		pagerAdapter.setLinked(PreferenceUtils.getBoolean2("tutViewed", false, getApplicationContext()));
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		session.a();//Start analytics again
 	}
 	
 	@Override

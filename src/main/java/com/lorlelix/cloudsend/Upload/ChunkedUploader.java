@@ -33,7 +33,7 @@ public class ChunkedUploader {
 	 * Read by upload(), UploadProgressListener and UploadTask from other threads; UploadTask
 	 * resets it to false before each restart.
 	 */
-	boolean cancelled=false;
+	volatile boolean cancelled=false;
 
 	public ChunkedUploader(UploadTask task, Context context,UploadListener listener) {
 		this.task = task;

@@ -46,7 +46,7 @@ public class UploadService extends Service {
 	@SuppressLint("NewApi")
 	private void handleIntent(Intent intent) {
 		// Any exception while handling a command is swallowed, so a bad intent starts nothing and
-		// shows no error.
+		// shows no error; the service then stops unless other uploads run.
 		try {
 			if (intent != null) {
 				// A cancel extra takes priority over starting an upload from the same intent.
@@ -86,7 +86,9 @@ public class UploadService extends Service {
 					}
 				}
 			}
-		}catch(Exception e) {}
+		}catch(Exception e) {
+			stopIfNoUploads();
+		}
 	}
 	
 	// Public helper methods
@@ -119,11 +121,11 @@ public class UploadService extends Service {
 		// Only stops when every task has called removeUpload.
 		if (uploads.size() == 0) stopSelfNow();
 	}
-	/** Sets the error to display and stops the service */
+	/** Sets the error to display and stops the service if there are no running tasks */
 	void setErrorAndStop(String error){
-		// The message is shown from onDestroy, after the service has stopped.
+		// The message is shown from onDestroy, once no other upload keeps the service running.
 		pendingError = error;
-		stopSelfNow();
+		stopIfNoUploads();
 	}
 	
 	/** Get current uploads */

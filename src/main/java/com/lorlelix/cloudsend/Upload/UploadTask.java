@@ -59,9 +59,11 @@ public class UploadTask extends AsyncTask {
 		// Runs after the upload thread has ended, so no late progress report can post the
 		// notification again after this.
 		notificationManager.cancel(notificationId);
-		service.showLongToast("CloudSend canceled uploading "
+		// item is null when initItem failed, which has shown its own error.
+		if (item != null)
+			service.showLongToast("CloudSend canceled uploading "
 				+ item.name);
-		service.removeUpload(item.uri.toString(), true);
+		service.removeUpload(intent.getStringExtra("uri"), true);
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -110,13 +112,14 @@ public class UploadTask extends AsyncTask {
 			
 			item = new UploadItem(uri, type, new UploadProgress(UploadState.START),service.getApplicationContext());
 		} catch (Exception e) {
-			showRetryNotification("CloudSend Upload Error", "Can't upload that to Dropbox!");
+			// With no item there is nothing to retry from, so the error is shown as a toast.
+			publishStatus("CloudSend Upload Error: Can't upload that to Dropbox!");
 			service.trackEvent( e.getClass()
 					.toString(), FormatUtils.formatError(
 							e.getMessage(),
 							"UploadService.UploaderAsyncTask.doInBackground()", null, null, null));
-			// The error notification is shown before cancel(true), because showNotification drops
-			// anything shown after cancellation.
+			// The error is published before cancel(true), because publishProgress drops anything
+			// published after cancellation.
 			cancel(true);
 		}
 	}

@@ -57,12 +57,13 @@ public class UriUtils {
 			//URI: content://
 			
 			Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
-			// The cursor is not closed. A null cursor, or one without the _data column, falls back to "unknown".
+			// A null cursor, or one without a _data value, falls back to "unknown".
 			if (cursor != null && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0 && cursor.moveToFirst()) {
 				int cIdx = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 				
-				path = Uri.parse(cursor.getString(cIdx)).getPath().toString();
+				if (!cursor.isNull(cIdx)) path = Uri.parse(cursor.getString(cIdx)).getPath().toString();
 			}
+			if (cursor != null) cursor.close();
 		}else {
 			//URL: file://
 			path = uri.getPath().toString();
@@ -85,8 +86,9 @@ public class UriUtils {
 				//realURI == /storage/etc/uri is location
 				//uri == content://media/etc/Id is index
 				
-				name = Uri.parse(realUri).getLastPathSegment().toString();
+				if (realUri != null) name = Uri.parse(realUri).getLastPathSegment().toString();
 			}
+			if (cursor != null) cursor.close();
 		}else {
 			//URL: file://
 			name = uri.getLastPathSegment().toString();

@@ -2,6 +2,7 @@ package com.lorlelix.cloudsend.Upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -68,13 +72,19 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theUploadsTabListsRunningThenStoredUploadsNewestFirst() {
+    public void theUploadsTabListsRunningThenStoredUploadsNewestFirst() throws Exception {
         ListView list = open();
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.loading_list_progress_view).getVisibility());
+        UploadTask running = run("run.png", UploadState.START, null);
+        Thread uploadThread = new Thread(() -> service.callback.onUploadChanged(running));
+        uploadThread.start();
+        uploadThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.loading_list_progress_view).getVisibility());
 
         store("old.png", 2 * DateUtils.DAY_IN_MILLIS + 1000);
         store("new.png", 5 * DateUtils.MINUTE_IN_MILLIS + 1000);
-        UploadTask running = run("run.png", UploadState.START, null);
         list = open();
         CloudSendActivity activity = (CloudSendActivity) list.getContext();
         assertEquals(1, activity.getSupportActionBar().getTabCount());
@@ -112,11 +122,15 @@ public class MainScreenTest {
     public void rowButtonsShareRestartRetryOrRelinkByState() {
         store("done.png", 0);
         run("running.png", UploadState.PROGRESS, null).item.setDate(5);
-        run("cancelled.png", UploadState.CANCELLED, null).item.setDate(4);
+        UploadItem cancelled = run("cancelled.png", UploadState.CANCELLED, null).item;
+        cancelled.setDate(4);
+        cancelled.thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         run("failed.png", UploadState.ERROR, RetryAction.RETRY).item.setDate(3);
         run("unlinked.png", UploadState.ERROR, RetryAction.RELINK).item.setDate(2);
         ListView list = open();
         assertEquals("done.png", text(row(list, 0), R.id.uploading_list_item_name));
+        ImageView image = (ImageView) list.getAdapter().getView(0, row(list, 2), list).findViewById(R.id.uploading_list_item_media_image);
+        assertNotSame(cancelled.thumbnail, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
         press(list, 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());

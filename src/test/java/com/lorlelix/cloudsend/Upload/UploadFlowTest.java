@@ -20,6 +20,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import com.dropbox.client2.DropboxServer;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -158,7 +160,11 @@ public class UploadFlowTest {
 
         service = Robolectric.buildService(UploadService.class).create();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        service.get().getUploads().put("file:///sdcard/other.txt", new UploadTask(new Intent(), service.get(), null));
         assertNull(upload());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        service.get().removeUpload("file:///sdcard/other.txt", true);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertEquals("CloudSend: No network connection. Connect and try again.", ShadowToast.getTextOfLatestToast());
     }
@@ -180,14 +186,19 @@ public class UploadFlowTest {
         assertEquals("Dropbox Link Required", shadowOf(notification()).getContentTitle());
         assertEquals(UploadState.ERROR, task.item.status.state);
         assertEquals(RetryAction.RELINK, task.item.status.action);
+
+        deliver(NetworkChecker.createUploadIntent("notes.txt", "text/plain", app));
+        waitForEnd();
+        assertEquals("CloudSend Upload Error: Can't upload that to Dropbox!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A provider that answers with a name and a size, but no _data path */
+    /** A provider that answers with a name and a size, but no _data path: under /external a null one */
     public static class NamesOnlyProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[] {"photo.jpg", 1234L});
+            int columns = uri.getPath().startsWith("/external") ? 3 : 2;
+            MatrixCursor cursor = new MatrixCursor(Arrays.copyOf(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA}, columns));
+            cursor.addRow(Arrays.copyOf(new Object[] {"photo.jpg", 1234L, null}, columns));
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -199,7 +210,7 @@ public class UploadFlowTest {
     @Test
     public void aSharedContentUriWithNoFilePathEndsAsAMissingFile() throws Exception {
         Robolectric.setupContentProvider(NamesOnlyProvider.class, "org.example.photos");
-        for (String shared : new String[] {"content://org.example.none/7", "content://org.example.photos/5"}) {
+        for (String shared : new String[] {"content://org.example.none/7", "content://org.example.photos/5", "content://org.example.photos/external/5"}) {
             Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse(shared));
             Robolectric.buildActivity(ShareTargetActivity.class, send).setup();
             deliver(shadowOf(app).getNextStartedService());
