@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.library.client.api.auth.platform.android.gms.credentials.AccountChooser;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.lorlelix.cloudsend.Upload.UploadService;
 
 /**
@@ -14,7 +14,7 @@ import com.lorlelix.cloudsend.Upload.UploadService;
  */
 public class AuthorizeGoogleDrive extends Activity {
 
-    private AccountChooser accountChooser;
+    private GoogleAccountCredential credential;
 
     boolean relaunchService = false;
     String type;
@@ -70,8 +70,8 @@ public class AuthorizeGoogleDrive extends Activity {
         }
 
         String scope = "https://www.googleapis.com/auth/drive";
-        accountChooser = AccountChooser.create(this, scope);
+        credential = GoogleAccountCredential.usingOAuth2(this, scope);
         // The result comes back to onActivityResult under request code 1.
-        startActivityForResult(accountChooser.createPickerIntent(), 1);
+        startActivityForResult(credential.newChooseAccountIntent(), 1);
     }
 }
