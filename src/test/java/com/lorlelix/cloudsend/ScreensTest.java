@@ -91,7 +91,7 @@ public class ScreensTest {
         shadowOf(tutorial).receiveResult(authorize.intent, Activity.RESULT_OK, null);
         assertEquals(CloudSendActivity.class.getName(), started(tutorial));
         assertTrue(tutorial.isFinishing());
-        assertTrue(PreferenceUtils.getBoolean2("tutViewed", false, app));
+        assertTrue(PreferenceUtils.getBoolean("tutViewed", false, app));
         assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("event Authorized Account {Time Taken to Authorize=00:00}"));
     }
 
@@ -137,10 +137,10 @@ public class ScreensTest {
         ListView list = settings.getListView();
         for (String key : new String[]{"includeFileName", "showToastOnFinish"}) {
             CheckBoxPreference box = (CheckBoxPreference) findPreference(settings, key);
-            assertFalse(PreferenceUtils.getBoolean2(key, false, app));
+            assertFalse(PreferenceUtils.getBoolean(key, false, app));
             list.performItemClick(null, box.getOrder(), 0);
             assertTrue(box.isChecked());
-            assertTrue(PreferenceUtils.getBoolean2(key, false, app));
+            assertTrue(PreferenceUtils.getBoolean(key, false, app));
         }
 
         shadowOf(settings).clickMenuItem(android.R.id.home);

@@ -23,7 +23,7 @@ public class DialogFactory {
             boolean cancelable, Context context) {
         return createBuilderWithIcon(
                 ShareIntentFactory.getTitleString(title, context), icon,
-                ShareIntentFactory.getString2(message, context), cancelable,
+                ShareIntentFactory.getString(message, context), cancelable,
                 context);
     }
 
@@ -53,12 +53,12 @@ public class DialogFactory {
                 R.drawable.ic_launcher_x36,
                 name
                         + ShareIntentFactory
-                                .getString2(
+                                .getString(
                                         R.string.cs_dialog_already_uploaded_1,
                                         context)
                         + new SimpleDateFormat("MMM d, yyyy").format(new Date(
                                 date))
-                        + ShareIntentFactory.getString2(
+                        + ShareIntentFactory.getString(
                                 R.string.cs_dialog_already_uploaded_2, context),
                 true, context);
         // The uri argument is handed on as the upload id of the reupload listener.
@@ -141,7 +141,7 @@ public class DialogFactory {
         AlertDialog.Builder builder = DialogFactory.createBuilderWithIcon(
                 "CloudSend",
                 R.drawable.ic_launcher_x36,
-                ShareIntentFactory.getString2(R.string.cs_dialog_cancel_restart,
+                ShareIntentFactory.getString(R.string.cs_dialog_cancel_restart,
                         context) + name + "?", true, context);
         builder.setNegativeButton("No",
                 DialogFactory.createDismissListener(context, callback));

@@ -19,7 +19,7 @@ public class LaunchActivity extends Activity {
 
 
         Intent launchIntent;
-        boolean tutorialViewed = PreferenceUtils.getBoolean2("tutViewed", false, getApplicationContext());
+        boolean tutorialViewed = PreferenceUtils.getBoolean("tutViewed", false, getApplicationContext());
         if(tutorialViewed){
 
             launchIntent = new Intent(this, CloudSendActivity.class);

@@ -67,7 +67,7 @@ public class ShareIntentFactory {
             i.setType("text/plain");
             // The preference is read again for each target. With it on, the text is
             // "name\n\nlink".
-            if(PreferenceUtils.getBoolean2("includeFileName", false, c)){
+            if(PreferenceUtils.getBoolean("includeFileName", false, c)){
                 i.putExtra(Intent.EXTRA_TEXT, fileName + "\n\n" + link);
             } else {
                 i.putExtra(Intent.EXTRA_TEXT, link);
@@ -87,7 +87,7 @@ public class ShareIntentFactory {
         final Intent chooser = intentList.remove(intentList.size() - 1);
 
         Intent openInChooser = Intent.createChooser(chooser,
-                getString2(R.string.cs_share_using, c));
+                getString(R.string.cs_share_using, c));
 
         openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // MULTIPLE_TASK together with NEW_TASK lets the chooser open even from a non-activity
@@ -101,7 +101,7 @@ public class ShareIntentFactory {
         return openInChooser;
     }
 
-    static String getString2(int resId, Context c) {
+    static String getString(int resId, Context c) {
         return c.getResources().getString(resId);
     }
 

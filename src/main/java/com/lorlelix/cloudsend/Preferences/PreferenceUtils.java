@@ -13,7 +13,7 @@ public class PreferenceUtils {
 		return PreferenceManager.getDefaultSharedPreferences(c);
 	}
 	/** Returns the values of specified boolean preference */
-	public static boolean getBoolean2(String key, boolean defValue, Context c) { 
+	public static boolean getBoolean(String key, boolean defValue, Context c) { 
 		// Returns defValue when the key has never been stored.
 		return getPreferences(c).getBoolean(key,defValue);
 	} 

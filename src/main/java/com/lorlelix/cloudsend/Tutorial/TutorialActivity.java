@@ -100,7 +100,7 @@ public class TutorialActivity extends Activity {
 		setupPager(0);
 		
 		// This overwrites the Dropbox link state passed in setupPager with the tutorial flag.
-		pagerAdapter.setLinked(PreferenceUtils.getBoolean2("tutViewed", false, getApplicationContext()));
+		pagerAdapter.setLinked(PreferenceUtils.getBoolean("tutViewed", false, getApplicationContext()));
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class ChunkedUploader {
 		this.context=context;
 		this.listener=listener;
 	}
-	String getString3(int message){
+	String getString(int message){
 		return context.getResources().getString(message);
 	}
 	/**
@@ -58,7 +58,7 @@ public class ChunkedUploader {
 		if(task.item.getError().matches("")){
 			task.item.setError("cancelled");
 		}
-		// item is set only by start2(), so cancel() before the first start2() call throws a
+		// item is set only by start(), so cancel() before the first start() call throws a
 		// NullPointerException.
 		item.status.setState(UploadState.CANCELLED);
 		listener.onUploadCancelled(task);
@@ -82,7 +82,7 @@ public class ChunkedUploader {
 	/**
 	 * Only action 0 uploads; any other value does nothing and returns false.
 	 */
-	public boolean start2(UploadItem item,int action) {
+	public boolean start(UploadItem item,int action) {
 		boolean b=false;
 		this.item=item;
 		switch(action){
@@ -165,44 +165,44 @@ public class ChunkedUploader {
 								return true;
 
 							} catch (com.dropbox.client2.a.b e) {
-								listener.onUploadFailed(task,getString3(R.string.cs_error_network_title),
-										getString3(R.string.cs_error_network_message));
+								listener.onUploadFailed(task,getString(R.string.cs_error_network_title),
+										getString(R.string.cs_error_network_message));
 								// Every break leaves the loop and falls through to return false.
 								break;
 							} catch (com.dropbox.client2.a.a e) {
 								
-								listener.onUploadFailed(task,getString3(R.string.cs_error_transmission_title),
-										getString3(R.string.cs_error_transmission_message));
+								listener.onUploadFailed(task,getString(R.string.cs_error_transmission_title),
+										getString(R.string.cs_error_transmission_message));
 								break;
 							}
 
 						} else {
-							listener.onUploadFailed(task,getString3(R.string.cs_error_transmission_title),
-									getString3( R.string.cs_error_transmission_message));
+							listener.onUploadFailed(task,getString(R.string.cs_error_transmission_title),
+									getString( R.string.cs_error_transmission_message));
 							break;
 						}
 						} catch (com.dropbox.client2.a.a e) {
-							listener.onUploadFailed(task,getString3(R.string.cs_error_transmission_title),
-									getString3(R.string.cs_error_transmission_message));
+							listener.onUploadFailed(task,getString(R.string.cs_error_transmission_title),
+									getString(R.string.cs_error_transmission_message));
 							break;
 						}
 
 					} catch (com.dropbox.client2.a.d e) {
 						// Only report the failure when the user did not cancel
 						if (!cancelled) {
-							listener.onUploadFailed(task,getString3( R.string.cs_error_transmission_title),
-									getString3(R.string.cs_error_transmission_message));
+							listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
+									getString(R.string.cs_error_transmission_message));
 						}
 						break;
 					} catch (com.dropbox.client2.a.i e) {
 						// This shouldn't happen unless the user unlinks Dropbox
-						listener.onRelinkRequired(task,getString3(R.string.cs_error_relink_title),
-								getString3( R.string.cs_error_relink_message));
+						listener.onRelinkRequired(task,getString(R.string.cs_error_relink_title),
+								getString( R.string.cs_error_relink_message));
 						break;
 					} catch (IOException e) {
 						// We'll dump the data and start from scratch (or let the user retry)
-						listener.onUploadFailed(task,getString3( R.string.cs_error_transmission_title),
-								getString3(R.string.cs_error_transmission_message));
+						listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
+								getString(R.string.cs_error_transmission_message));
 						break;
 					} catch (com.dropbox.client2.a.a e) {
 						if(!cancelled){
@@ -211,8 +211,8 @@ public class ChunkedUploader {
 							// to be smart about it. We'll try to re-upload the chunk
 							if(e.getCause() instanceof SocketException||!NetworkChecker.isConnected(context)){//no network
 								if(failCounter>500){
-									listener.onUploadFailed(task,getString3( R.string.cs_error_transmission_title),
-											getString3(R.string.cs_error_transmission_message));
+									listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
+											getString(R.string.cs_error_transmission_message));
 									// Aborts the upload so its session is not left open after
 									// giving up.
 									upload.b();
@@ -233,8 +233,8 @@ public class ChunkedUploader {
 
 								if (socketErrors > 5) {
 									upload.b();
-									listener.onUploadFailed(task,getString3( R.string.cs_error_transmission_title),
-											getString3(R.string.cs_error_transmission_message));
+									listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
+											getString(R.string.cs_error_transmission_message));
 									break;
 								} else {
 									socketErrors++;
@@ -265,8 +265,8 @@ public class ChunkedUploader {
 
 			}
 		} catch (FileNotFoundException e1) {
-			listener.onUploadFailed(task,getString3(R.string.cs_error_file_stream_title),
-					getString3(R.string.cs_error_file_stream_message));
+			listener.onUploadFailed(task,getString(R.string.cs_error_file_stream_title),
+					getString(R.string.cs_error_file_stream_message));
 			return false;
 		}
 
@@ -277,8 +277,8 @@ public class ChunkedUploader {
 	}
 	public void notifyPaused(){
 		item.status.setState(UploadState.PAUSED);
-		listener.onUploadPaused(task,getString3(R.string.cs_error_upload_paused_title),
-						getString3(R.string.cs_error_upload_paused_message));
+		listener.onUploadPaused(task,getString(R.string.cs_error_upload_paused_title),
+						getString(R.string.cs_error_upload_paused_message));
 	}
 	public void notifyFinishing(){
 		item.status.setState(UploadState.FINISHING_UPLOAD);

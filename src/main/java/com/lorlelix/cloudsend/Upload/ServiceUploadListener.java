@@ -37,7 +37,7 @@ class ServiceUploadListener implements UploadListener {
 		if (service.callback != null) service.callback.onUploadChanged(task);
 		task.showLinkNotification();
 		
-		if (PreferenceUtils.getBoolean2("showToastOnFinish", false, service.getApplicationContext())) {
+		if (PreferenceUtils.getBoolean("showToastOnFinish", false, service.getApplicationContext())) {
 			// The toast is shown only when the user has turned on showToastOnFinish.
 			task.publishStatus(task.item.name+service.getResources().getString(R.string.cs_upload_finished));
 		}

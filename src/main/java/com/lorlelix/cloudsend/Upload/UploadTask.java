@@ -82,7 +82,7 @@ public class UploadTask extends AsyncTask {
 			publishStatus("CloudSend is uploading " + item.name);
 
 			uploader = new ChunkedUploader(this, service.getApplicationContext(),listener);
-			// A restart request made during start2 sets restartRequested so the whole upload runs
+			// A restart request made during start sets restartRequested so the whole upload runs
 			// again from the beginning; a plain cancel leaves it false and ends the loop.
 			do{
 				restartRequested=false;
@@ -90,7 +90,7 @@ public class UploadTask extends AsyncTask {
 					// cancel() left the flag set, so it must be cleared or the restarted upload
 					// would stop at once.
 					uploader.cancelled=false;
-					uploader.start2(item, 0);//Upload
+					uploader.start(item, 0);//Upload
 				}
 			}
 			while(restartRequested);//repeat if restart was requested
@@ -206,7 +206,7 @@ public class UploadTask extends AsyncTask {
 	 * @param cancel_restart If set to true task will restart
 	 */
 	public void cancelUpload(boolean cancel_restart) {
-		// Must be set before uploader.cancel() so that doUpload sees it once start2 returns and
+		// Must be set before uploader.cancel() so that doUpload sees it once start returns and
 		// runs the upload again.
 		restartRequested=cancel_restart;
 		notificationManager.cancel(notificationId);
