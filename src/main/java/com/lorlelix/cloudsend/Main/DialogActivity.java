@@ -16,17 +16,17 @@ import com.lorlelix.cloudsend.Upload.UploadItem;
 public class DialogActivity extends Activity {
 
     public static Intent createIntent(int action, UploadItem upload, Context context) {
-        final Intent cancelIntent = new Intent(context, DialogActivity.class);
-        cancelIntent.putExtra("action", action);
-        cancelIntent.putExtra("uri", upload.uri.toString());
-        cancelIntent.putExtra("type", upload.type);
-        cancelIntent.putExtra("fileName", upload.name);
+        final Intent dialogIntent = new Intent(context, DialogActivity.class);
+        dialogIntent.putExtra("action", action);
+        dialogIntent.putExtra("uri", upload.uri.toString());
+        dialogIntent.putExtra("type", upload.type);
+        dialogIntent.putExtra("fileName", upload.name);
         // The upload's error text is passed under the "fileOnlineLink" key.
-        cancelIntent.putExtra("fileOnlineLink", upload.getError());
-        cancelIntent.putExtra("fileUploadDate", upload.getDate());
-        cancelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        dialogIntent.putExtra("fileOnlineLink", upload.getError());
+        dialogIntent.putExtra("fileUploadDate", upload.getDate());
+        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        return cancelIntent;
+        return dialogIntent;
     }
 
     public static PendingIntent createPendingIntent(int action, UploadItem upload, Context context) {

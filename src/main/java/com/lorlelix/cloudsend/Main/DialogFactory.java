@@ -124,8 +124,7 @@ public class DialogFactory {
                 R.string.cs_dialog_error_relink, true, context);
         builder.setNegativeButton(R.string.cs_no,
                 createCancelUploadListener(uploadId, context, callback));
-        // The listener takes type then uploadId, so its constructor stores type in file and
-        // uploadId in uri.
+        // The listener takes type then uploadId, and stores uploadId as its uri.
         builder.setPositiveButton("Relink", new RelinkClickListener(
                 context, type, uploadId, callback));
         builder.setOnCancelListener(cancelListener(callback));

@@ -19,27 +19,27 @@ public class InvisibleActivity extends Activity {
      */
     public static Intent createIntent(int action, UploadItem upload, Context context) {
 
-        final Intent cancelIntent = new Intent(context, InvisibleActivity.class);
-        cancelIntent.putExtra("action", action);
-        cancelIntent.putExtra("uri", upload.uri.toString());
-        cancelIntent.putExtra("type", upload.type);
-        cancelIntent.putExtra("fileName", upload.name);
+        final Intent actionIntent = new Intent(context, InvisibleActivity.class);
+        actionIntent.putExtra("action", action);
+        actionIntent.putExtra("uri", upload.uri.toString());
+        actionIntent.putExtra("type", upload.type);
+        actionIntent.putExtra("fileName", upload.name);
         // Carries the upload's error text as the link to share.
-        cancelIntent.putExtra("fileOnlineLink", upload.getError());
-        cancelIntent.putExtra("clipBoardText", upload.getError());
-        cancelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        actionIntent.putExtra("fileOnlineLink", upload.getError());
+        actionIntent.putExtra("clipBoardText", upload.getError());
+        actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        return cancelIntent;
+        return actionIntent;
 
     }
 
     public static PendingIntent createPendingIntent(int action, UploadItem upload, Context context) {
-        final Intent cancelIntent = createIntent(action, upload, context);
+        final Intent actionIntent = createIntent(action, upload, context);
 
         // Same request-code scheme as DialogActivity: action plus the path hash keeps the
         // PendingIntents apart.
         return PendingIntent.getActivity(context, action + upload.path.hashCode(),
-                cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     void closeActivity() {

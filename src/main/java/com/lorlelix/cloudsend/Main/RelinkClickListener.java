@@ -6,20 +6,20 @@ import android.content.DialogInterface;
 import com.lorlelix.cloudsend.Dropbox.DropboxTokenStore;
 
 /**
- * Starts Dropbox authorisation with the stored file and uri, then closes the dialog.
+ * Starts Dropbox authorisation with the stored type and uri, then closes the dialog.
  */
 class RelinkClickListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    RelinkClickListener(Context context, String file, String uri,
+    RelinkClickListener(Context context, String type, String uri,
             UploadCallback callback) {
         this.context = context;
-        this.file = file;
+        this.type = type;
         this.uri = uri;
         this.callback = callback;
     }
 
-    private final String file;
+    private final String type;
     private final String uri;
     private final UploadCallback callback;
 
@@ -28,7 +28,7 @@ class RelinkClickListener implements DialogInterface.OnClickListener {
         // The intent is launched from the dialog's context, so that context must be able to start
         // activities.
         context.startActivity(DropboxTokenStore.createAuthIntent(
-                context, file, uri));
+                context, type, uri));
         dialog.dismiss();
         if (this.callback != null) {
             if (this.callback != null) {

@@ -31,7 +31,7 @@ public class ShareIntentFactory {
      */
     public static Intent createShareIntent(String fileName, String link, Context c) {
 
-        Intent emailIntent = null;
+        Intent sendIntent = null;
         Intent copyLinkIntent;
 
         final List<Intent> intentList = new ArrayList<Intent>();
@@ -50,11 +50,11 @@ public class ShareIntentFactory {
         intentList.add(labelIntent);
 
         // This is the standard send intent
-        emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
+        sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
 
         // Get a list of available sharing options
-        List<ResolveInfo> infos = c.getPackageManager().queryIntentActivities(emailIntent, 0);
+        List<ResolveInfo> infos = c.getPackageManager().queryIntentActivities(sendIntent, 0);
 
         // If no sharing apps are available, return null
         if (infos.isEmpty()) {

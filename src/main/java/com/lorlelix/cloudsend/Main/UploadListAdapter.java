@@ -140,13 +140,13 @@ class UploadListAdapter extends BaseAdapter {
                       .findViewById(R.id.uploading_list_item_progress);
               TextView statusTextView = (TextView) linearLayout
                       .findViewById(R.id.uploading_list_item_progress_text);
-              ImageView shareButton = (ImageView) linearLayout
+              ImageView cancelButton = (ImageView) linearLayout
                       .findViewById(R.id.uploading_list_item_button);
               statusTextView.setText(uploadProgress.getStatusText(context));
-              shareButton.setImageResource(R.drawable.menu_cancel);
+              cancelButton.setImageResource(R.drawable.menu_cancel);
               // In-progress rows use the cancel icon, and the tap opens a dialog rather than
               // cancelling at once.
-              shareButton.setOnClickListener(new ShareDialogClickListener(this, item));
+              cancelButton.setOnClickListener(new ShareDialogClickListener(this, item));
               switch (uploadProgress.state) {
                   case PAUSED:
                   case START:

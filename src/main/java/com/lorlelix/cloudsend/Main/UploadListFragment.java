@@ -36,8 +36,8 @@ public class UploadListFragment extends SherlockFragment {
   /**
    * Tells row layouts apart: only the in-progress layout has this progress bar.
    */
-  boolean hasProgressBar(View tutorialItemView) {
-    return tutorialItemView.findViewById(R.id.uploading_list_item_progress) != null;
+  boolean hasProgressBar(View listItemView) {
+    return listItemView.findViewById(R.id.uploading_list_item_progress) != null;
   }
 
   /**
@@ -163,12 +163,12 @@ public class UploadListFragment extends SherlockFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View lastUploadView = inflater.inflate(R.layout.loading_list, container, false);
-    listView = (ListView) lastUploadView.findViewById(R.id.loading_list_list_view);
+    View rootView = inflater.inflate(R.layout.loading_list, container, false);
+    listView = (ListView) rootView.findViewById(R.id.loading_list_list_view);
     // collectUploads reads the parent of listView, so listView must be set before this call.
     adapter = new UploadListAdapter(this, collectUploads(), getSherlockActivity());
     listView.setAdapter(adapter);
     listView.setVisibility(View.VISIBLE);
-    return lastUploadView;
+    return rootView;
   }
 }

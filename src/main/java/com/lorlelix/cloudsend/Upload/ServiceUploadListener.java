@@ -27,9 +27,9 @@ class ServiceUploadListener implements UploadListener {
 	}
 	
 	@Override
-	public void onUploadProgress(UploadTask task, long current, long data) {
+	public void onUploadProgress(UploadTask task, long current, long total) {
 		if (service.callback != null) service.callback.onUploadChanged(task);
-		task.onProgress(current,data);
+		task.onProgress(current,total);
 	}
 	
 	@Override

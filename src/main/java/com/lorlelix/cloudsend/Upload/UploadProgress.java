@@ -56,9 +56,9 @@ public class UploadProgress {
 		return text;
 	}
 	
-	public void setProgress(double current, double data) {
-		// A data value of 0 makes progress NaN or infinite.
-		progress = current/data;
+	public void setProgress(double current, double total) {
+		// A total of 0 makes progress NaN or infinite.
+		progress = current/total;
 		state = UploadState.PROGRESS;
 	}
 	
