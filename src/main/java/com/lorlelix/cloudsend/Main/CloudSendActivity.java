@@ -93,7 +93,7 @@ public class CloudSendActivity extends SherlockFragmentActivity {
         MenuItem settings = menu.add(0, 0, 0, "Settings")
                 .setIcon(R.drawable.menu_settings);
         // Only API levels above 11 use the action-bar flag.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             settings.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         return true;

@@ -32,7 +32,7 @@ public class DialogFactory {
         // The theme wrapper gives the dialog the Sherlock light dialog style whatever theme the
         // passed context carries.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context,
-                com.lorlelix.cloudsend.R.style.Theme_Sherlock_Light_Dialog));
+                R.style.Theme_Sherlock_Light_Dialog));
         builder.setTitle(title);
         builder.setIcon(icon);
         builder.setMessage(message);

@@ -31,9 +31,7 @@ class RelinkClickListener implements DialogInterface.OnClickListener {
                 context, type, uri));
         dialog.dismiss();
         if (this.callback != null) {
-            if (this.callback != null) {
-                this.callback.onAction();
-            }
+            this.callback.onAction();
         }
     }
 }

@@ -32,11 +32,8 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         context.startService(NetworkChecker.createUploadIntent(
                 uploadId, type, context));
         dialog.dismiss();
-        // The inner check repeats the outer one; onAction runs only for a non-null callback.
         if (this.callback != null) {
-            if (this.callback != null) {
-                this.callback.onAction();
-            }
+            this.callback.onAction();
         }
     }
 }

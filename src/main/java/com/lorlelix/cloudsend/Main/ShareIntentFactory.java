@@ -108,7 +108,7 @@ public class ShareIntentFactory {
     @SuppressLint("NewApi")
     public static void copyToClipboard(String text, Context c) {
         // Below API 11 only the old text ClipboardManager exists.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {

@@ -173,7 +173,6 @@ class UploadListAdapter extends BaseAdapter {
           // Actions done for every upload regardless of in progress or not.
           TextView name = (TextView) linearLayout.findViewById(R.id.uploading_list_item_name);
           ImageView mediaImage = (ImageView) linearLayout.findViewById(R.id.uploading_list_item_media_image);
-          ImageView shareButton = (ImageView) linearLayout.findViewById(R.id.uploading_list_item_button);
 
           name.setText(item.name);
           // With no thumbnail, the row shows the launcher icon, as the notifications do.

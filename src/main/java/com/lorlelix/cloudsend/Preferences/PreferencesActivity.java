@@ -24,7 +24,7 @@ public class PreferencesActivity extends PreferenceActivity {
 		
 		// Only SDK levels above 11 get the up arrow; the matching branch in onOptionsItemSelected
 		// uses the same test.
-		if (Build.VERSION.SDK_INT>11) getActionBar().setDisplayHomeAsUpEnabled(true);
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public class PreferencesActivity extends PreferenceActivity {
 			case android.R.id.home:
 			// CLEAR_TOP returns to an existing main activity instead of stacking a new one; on
 			// older SDKs the home item is consumed and nothing happens.
-			if (Build.VERSION.SDK_INT>11) {//Navigates up to the main activity
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {//Navigates up to the main activity
 				Intent i = new Intent(this, CloudSendActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);

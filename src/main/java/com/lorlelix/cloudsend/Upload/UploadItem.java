@@ -3,7 +3,6 @@ package com.lorlelix.cloudsend.Upload;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -86,9 +85,9 @@ public class UploadItem {
 				Bitmap tmp;
 
 			if (mediaType==1)
-				tmp = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Long.parseLong(uri.getLastPathSegment()), MediaStore.Images.Thumbnails.MICRO_KIND, (BitmapFactory.Options)null);
+				tmp = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Long.parseLong(uri.getLastPathSegment()), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 			else
-				tmp = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),Long.parseLong(uri.getLastPathSegment()), MediaStore.Video.Thumbnails.MICRO_KIND, (BitmapFactory.Options)null);
+				tmp = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),Long.parseLong(uri.getLastPathSegment()), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
 			float deg = UriUtils.exifRotation(path);
 

@@ -71,7 +71,7 @@ public class UploadService extends Service {
 								uploads.put(intent.getStringExtra("uri"),uTask);
 								// From SDK 11 onward plain execute is serial, so the thread pool
 								// lets several uploads run at once.
-								if (Build.VERSION.SDK_INT>=11) uTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);//Starts upload task
+								if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) uTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);//Starts upload task
 								else uTask.execute();
 								analytics.trackUploadStart();//Records upload start
 							}else{//Setting an error will cause the service to stop and display the authorization message
@@ -191,9 +191,7 @@ public class UploadService extends Service {
 	/** Returns the default start command result */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startID) {
-		int command = super.onStartCommand(intent, flags, startID);
-		
-		return command;
+		return super.onStartCommand(intent, flags, startID);
 	}
 	
 	/** Returns a binder to this service */

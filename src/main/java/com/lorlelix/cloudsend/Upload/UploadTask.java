@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class UploadTask extends AsyncTask {
 	public UploadTask(Intent intent, UploadService service, UploadListener listener) {
 		this.service = service;
 		this.intent = intent;
-		notificationManager = (NotificationManager) service.getSystemService("notification");
+		notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		this.listener = listener;
 	}
 
@@ -168,7 +169,7 @@ public class UploadTask extends AsyncTask {
 			// notification must not be null here.
 			notification.contentView.setProgressBar(R.id.uploading_notification_progress_bar, 10000, (int) percent, false);
 			if(titlePending){
-				notification.contentView.setTextViewText(R.id.uploading_notification_title, new StringBuilder("Uploading ").append(item.name).toString());
+				notification.contentView.setTextViewText(R.id.uploading_notification_title, "Uploading " + item.name);
 				titlePending=false;
 			}
 		}
@@ -379,7 +380,7 @@ public class UploadTask extends AsyncTask {
 				contentView.setImageViewBitmap(
 						R.id.uploading_done_notification_media_preview_media_image, item.thumbnail);
 				contentView.setTextViewText(
-						R.id.uploading_done_notification_media_preview_title, "Click to Send Link".toString());
+						R.id.uploading_done_notification_media_preview_title, "Click to Send Link");
 				contentView.setTextViewText(
 						R.id.uploading_done_notification_media_preview_description, ticker.toString());
 				notification.contentIntent = pendingIntent;

@@ -30,7 +30,7 @@ public class UriUtils {
 			ExifInterface exif = new ExifInterface(path);
 			int orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL );
 			// Orientation values other than the three rotations give 0.
-			rotVal = (int) rotationFromOrientation(orientation);
+			rotVal = rotationFromOrientation(orientation);
 		}catch(IOException e) {
 			rotVal = 0;
 		}
@@ -42,7 +42,7 @@ public class UriUtils {
 	 */
 	public static int mediaType(Uri uri) {
 		// getScheme can return null for a uri without a scheme, which throws here.
-		if (uri.getScheme().toString().compareTo("content")==0) {
+		if (uri.getScheme().compareTo("content")==0) {
 			List<String> pathSegment = uri.getPathSegments();
 			
 			// Any content uri without a "video" segment is treated as an image.
@@ -53,7 +53,7 @@ public class UriUtils {
 	
 	public static String filePath(Uri uri, Context context) {
 		String path = null;
-		if (uri.getScheme().toString().compareTo("content")==0) {
+		if (uri.getScheme().compareTo("content")==0) {
 			//URI: content://
 			
 			Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
@@ -76,7 +76,7 @@ public class UriUtils {
 	public static String fileName(Uri uri, Context context) { 
 		String name = null;
 		
-		if (uri.getScheme().toString().compareTo("content")==0) {
+		if (uri.getScheme().compareTo("content")==0) {
 			//URI: content://
 			
 			Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
