@@ -1,6 +1,7 @@
 package com.dropbox.client2;
 
 import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,15 +20,15 @@ public class DropboxAPI<S extends AndroidAuthSession> {
         return session;
     }
 
-    public e getChunkedUploader(InputStream stream, long length, int chunkSize) {
-        return new e(session.getAccessTokenPair(), stream, length, chunkSize);
+    public ChunkedUpload getChunkedUploader(InputStream stream, long length, int chunkSize) {
+        return new ChunkedUpload(session.getAccessTokenPair(), stream, length, chunkSize);
     }
 
     /** A share link to the stored file at path */
-    public f share(String path) throws com.dropbox.client2.a.a {
+    public ShareLink share(String path) throws DropboxException {
         DropboxServer.checkLinked(session.getAccessTokenPair());
         File file = DropboxServer.file(path);
-        if (!file.isFile()) throw new com.dropbox.client2.a.a("no file at " + path);
-        return new f(file.toURI().toString());
+        if (!file.isFile()) throw new DropboxException("no file at " + path);
+        return new ShareLink(file.toURI().toString());
     }
 }

@@ -1,6 +1,9 @@
 package com.dropbox.client2;
 
 import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,14 +45,14 @@ public final class DropboxServer {
     }
 
     /** Refuses a pair this server did not issue, as the real one does after the user unlinks */
-    static void checkLinked(AccessTokenPair pair) throws com.dropbox.client2.a.a {
+    static void checkLinked(AccessTokenPair pair) throws DropboxException {
         File tokens = new File(folder(), "tokens");
         try {
             if (pair != null && tokens.exists()
                     && Files.readAllLines(tokens.toPath()).contains(pair.key + " " + pair.secret)) return;
         } catch (IOException e) {
-            throw new com.dropbox.client2.a.b(e);
+            throw new DropboxIOException(e);
         }
-        throw new com.dropbox.client2.a.i();
+        throw new DropboxUnlinkedException();
     }
 }

@@ -2,7 +2,7 @@ package com.lorlelix.cloudsend.Analytics;
 
 import android.content.Context;
 
-import com.b.a.f;
+import com.b.a.AnalyticsSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,11 +11,11 @@ import java.util.Map;
  * Tags upload events in an analytics session that is open while the tracker lives.
  */
 public class AnalyticsTracker {
-	private final f session;
+	private final AnalyticsSession session;
 
 	public AnalyticsTracker(Context context) {
-		session = new f(context, FormatUtils.ANALYTICS_KEY);
-		session.a();
+		session = new AnalyticsSession(context, FormatUtils.ANALYTICS_KEY);
+		session.open();
 	}
 
 	public void trackUploadStart() {
@@ -23,10 +23,10 @@ public class AnalyticsTracker {
 	}
 
 	public void tagEvent(String event, Map<String, String> attributes) {
-		session.a(event, attributes);
+		session.tagEvent(event, attributes);
 	}
 
 	public void close() {
-		session.b();
+		session.close();
 	}
 }

@@ -11,7 +11,7 @@ import com.lorlelix.cloudsend.Dropbox.DropboxTokenStore;
 import com.lorlelix.cloudsend.Main.CloudSendActivity;
 import com.lorlelix.cloudsend.Preferences.PreferenceUtils;
 import com.lorlelix.cloudsend.R;
-import com.b.a.f;
+import com.b.a.AnalyticsSession;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class TutorialActivity extends Activity {
 	CirclePageIndicator pageIndicator;
 	
 	/** Analytics session */
-	private f session;
+	private AnalyticsSession session;
 	
 	/** The time when the authorization was started */
 	long authorizeStartTime = 0;
@@ -68,7 +68,7 @@ public class TutorialActivity extends Activity {
 				// authorizeStartTime is set on the authorize click, so dt is whole seconds since
 				// then; 95000 ms gives 95.
 				map.put("Time Taken to Authorize", FormatUtils.formatElapsedTime(dt));
-				session.a("Authorized Account", map);
+				session.tagEvent("Authorized Account", map);
 
 				SharedPreferences pref = PreferenceUtils.getPreferences(getApplicationContext());
 				SharedPreferences.Editor edit = pref.edit();
@@ -92,8 +92,8 @@ public class TutorialActivity extends Activity {
 		
 		// The session is started here and in onRestart, and ended in onStop, so each start is
 		// paired with one onStop.
-		session = new f(getApplicationContext(),FormatUtils.ANALYTICS_KEY);
-		session.a();//Start analytics
+		session = new AnalyticsSession(getApplicationContext(),FormatUtils.ANALYTICS_KEY);
+		session.open();//Start analytics
 		
 		setContentView(R.layout.viewpager);
 		
@@ -106,12 +106,12 @@ public class TutorialActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		session.a();//Start analytics again
+		session.open();//Start analytics again
 	}
 	
 	@Override
 	protected void onStop() {
-		session.b();//End analytics
+		session.close();//End analytics
 		super.onStop();
 	}
 }

@@ -12,7 +12,7 @@ class AbortRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		((com.dropbox.client2.e)uploader.dropboxUploader).b();
+		uploader.dropboxUploader.abort();
 
 	}
 

@@ -6,8 +6,15 @@ import android.net.ConnectivityManager;
 import com.lorlelix.cloudsend.Dropbox.DropboxTokenStore;
 import com.lorlelix.cloudsend.R;
 import com.lorlelix.cloudsend.database.UploadDatabase;
+import com.dropbox.client2.ChunkedUpload;
 import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.Entry;
+import com.dropbox.client2.ShareLink;
 import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxPartialFileException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -25,10 +32,10 @@ public class ChunkedUploader {
 	Context context;
 
 	/**
-	 * Held as Object so cancel() can reach the running upload from another thread; it is null
-	 * until upload() has created it.
+	 * The running Dropbox upload, which cancel() aborts from another thread; it is null until
+	 * upload() has created it.
 	 */
-	Object dropboxUploader;
+	ChunkedUpload dropboxUploader;
 	/**
 	 * Read by upload(), UploadProgressListener and UploadTask from other threads; UploadTask
 	 * resets it to false before each restart.
@@ -51,7 +58,7 @@ public class ChunkedUploader {
 		cancelled=true;
 		// The abort runs on its own thread so the caller of cancel() is not blocked by the network
 		// call.
-		if(dropboxUploader!=null&&dropboxUploader instanceof com.dropbox.client2.e){
+		if(dropboxUploader!=null){
 			new Thread(new AbortRunnable(this)).start();
 		}
 		// An existing error text is kept; only an empty one is replaced with "cancelled".
@@ -103,7 +110,7 @@ public class ChunkedUploader {
 		DropboxAPI api = new DropboxAPI(session);
 		notifyStarted();
 		FileInputStream inputStream=null;
-		com.dropbox.client2.e upload;
+		ChunkedUpload upload;
 		try {
 			inputStream = new FileInputStream(item.getFile());
 			try {
@@ -123,17 +130,17 @@ public class ChunkedUploader {
 				int failCounter=0;
 				int socketErrors=0;
 
-				while (!upload.a()&&!cancelled) {
+				while (!upload.isComplete()&&!cancelled) {
 
 					if(cancelled){
-						upload.b();
+						upload.abort();
 					}
 					else{
 					try {
 
 						// By creating a request that takes a UploadProgressListener, we can
 						// track the body's progress and call the progress callback on progress.
-						upload.a(new UploadProgressListener(this,upload));
+						upload.upload(new UploadProgressListener(this,upload));
 						if(cancelled){
 							return false;
 						}
@@ -142,12 +149,12 @@ public class ChunkedUploader {
 
 						// We "finish" the upload by calling the finish method with the path to
 						// upload to.
-						com.dropbox.client2.g metadata = upload.a("/" + item.name,
+						Entry metadata = upload.finish("/" + item.name,
 								null);
 						notifyRetrievingLink();
 						// If it is successful the file has been uploaded to Dropbox.
 						// Get the metadata for a sanity check.
-						if (metadata.a == item.getFile().length()) {
+						if (metadata.bytes == item.getFile().length()) {
 
 							// Generate the public URl for the uploaded file
 							try {
@@ -155,21 +162,21 @@ public class ChunkedUploader {
 								if(cancelled){
 									return false;
 								}
-								com.dropbox.client2.f url = api
+								ShareLink url = api
 										.share("/" + item.name);
 								// Stop if the upload was cancelled meanwhile
 								if(cancelled){
 									return false;
 								}
-								onUploadComplete(url.a);
+								onUploadComplete(url.url);
 								return true;
 
-							} catch (com.dropbox.client2.a.b e) {
+							} catch (DropboxIOException e) {
 								listener.onUploadFailed(task,getString(R.string.cs_error_network_title),
 										getString(R.string.cs_error_network_message));
 								// Every break leaves the loop and falls through to return false.
 								break;
-							} catch (com.dropbox.client2.a.a e) {
+							} catch (DropboxException e) {
 								
 								listener.onUploadFailed(task,getString(R.string.cs_error_transmission_title),
 										getString(R.string.cs_error_transmission_message));
@@ -181,20 +188,20 @@ public class ChunkedUploader {
 									getString( R.string.cs_error_transmission_message));
 							break;
 						}
-						} catch (com.dropbox.client2.a.a e) {
+						} catch (DropboxException e) {
 							listener.onUploadFailed(task,getString(R.string.cs_error_transmission_title),
 									getString(R.string.cs_error_transmission_message));
 							break;
 						}
 
-					} catch (com.dropbox.client2.a.d e) {
+					} catch (DropboxPartialFileException e) {
 						// Only report the failure when the user did not cancel
 						if (!cancelled) {
 							listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
 									getString(R.string.cs_error_transmission_message));
 						}
 						break;
-					} catch (com.dropbox.client2.a.i e) {
+					} catch (DropboxUnlinkedException e) {
 						// This shouldn't happen unless the user unlinks Dropbox
 						listener.onRelinkRequired(task,getString(R.string.cs_error_relink_title),
 								getString( R.string.cs_error_relink_message));
@@ -204,7 +211,7 @@ public class ChunkedUploader {
 						listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
 								getString(R.string.cs_error_transmission_message));
 						break;
-					} catch (com.dropbox.client2.a.a e) {
+					} catch (DropboxException e) {
 						if(!cancelled){
 
 							// Known errors may be networking errors, so let's try 
@@ -215,7 +222,7 @@ public class ChunkedUploader {
 											getString(R.string.cs_error_transmission_message));
 									// Aborts the upload so its session is not left open after
 									// giving up.
-									upload.b();
+									upload.abort();
 									break;
 								}
 								else{
@@ -232,7 +239,7 @@ public class ChunkedUploader {
 							else{
 
 								if (socketErrors > 5) {
-									upload.b();
+									upload.abort();
 									listener.onUploadFailed(task,getString( R.string.cs_error_transmission_title),
 											getString(R.string.cs_error_transmission_message));
 									break;

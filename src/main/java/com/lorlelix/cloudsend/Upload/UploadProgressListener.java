@@ -1,5 +1,6 @@
 package com.lorlelix.cloudsend.Upload;
 
+import com.dropbox.client2.ChunkedUpload;
 import com.dropbox.client2.ProgressListener;
 
 /**
@@ -9,10 +10,10 @@ import com.dropbox.client2.ProgressListener;
 class UploadProgressListener extends ProgressListener {
 
 	final ChunkedUploader uploader;
-	private final com.dropbox.client2.e uploadHandle;
+	private final ChunkedUpload uploadHandle;
 
 	UploadProgressListener(ChunkedUploader uploader,
-			com.dropbox.client2.e uploadHandle) {
+			ChunkedUpload uploadHandle) {
 		this.uploader=uploader;
 		this.uploadHandle=uploadHandle;
 	}
@@ -21,7 +22,7 @@ class UploadProgressListener extends ProgressListener {
 	public void onProgress(long bytes, long total) {
 		// Progress is still reported after the abort so the last count reaches the listener.
 		if(uploader.cancelled){
-			uploadHandle.b();
+			uploadHandle.abort();
 		}
 		uploader.onProgress(bytes, total);
 	}

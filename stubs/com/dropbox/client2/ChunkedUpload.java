@@ -1,6 +1,9 @@
 package com.dropbox.client2;
 
 import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxPartialFileException;
 
 import java.io.EOFException;
 import java.io.File;
@@ -13,10 +16,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 
 /**
- * Stand-in for the Dropbox client's chunked uploader (name e as the app calls it): copies the
+ * Stand-in for the Dropbox client's chunked uploader: copies the
  * stream chunk by chunk into a partial file of the stand-in server, then finishes it into a file.
  */
-public class e {
+public class ChunkedUpload {
     private final AccessTokenPair pair;
     private final InputStream stream;
     private final long length;
@@ -25,7 +28,7 @@ public class e {
     private long offset;
     private volatile boolean aborted;
 
-    e(AccessTokenPair pair, InputStream stream, long length, int chunkSize) {
+    ChunkedUpload(AccessTokenPair pair, InputStream stream, long length, int chunkSize) {
         this.pair = pair;
         this.stream = stream;
         this.length = length;
@@ -33,21 +36,21 @@ public class e {
     }
 
     /** Whether every byte has been sent */
-    public boolean a() {
+    public boolean isComplete() {
         return offset >= length;
     }
 
     /** Sends the remaining chunks, reporting the bytes sent after each; an abort stops it */
-    public void a(ProgressListener listener) throws com.dropbox.client2.a.a, IOException {
+    public void upload(ProgressListener listener) throws DropboxException, IOException {
         DropboxServer.checkLinked(pair);
         byte[] chunk = new byte[chunkSize];
         while (offset < length) {
             if (aborted) {
                 partial.delete();
-                throw new com.dropbox.client2.a.d("upload aborted after " + offset + " bytes");
+                throw new DropboxPartialFileException("upload aborted after " + offset + " bytes");
             }
             int read = stream.read(chunk, 0, (int) Math.min(chunkSize, length - offset));
-            if (read < 0) throw new com.dropbox.client2.a.b(new EOFException("stream ended at " + offset));
+            if (read < 0) throw new DropboxIOException(new EOFException("stream ended at " + offset));
             try (OutputStream out = new FileOutputStream(partial, true)) {
                 out.write(chunk, 0, read);
             }
@@ -57,20 +60,20 @@ public class e {
     }
 
     /** Finishes the sent bytes into the file at path and returns its entry */
-    public g a(String path, String parentRev) throws com.dropbox.client2.a.a {
+    public Entry finish(String path, String parentRev) throws DropboxException {
         DropboxServer.checkLinked(pair);
         File file = DropboxServer.file(path);
         try {
             file.getParentFile().mkdirs();
             Files.move(partial.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException ex) {
-            throw new com.dropbox.client2.a.b(ex);
+            throw new DropboxIOException(ex);
         }
-        return new g(file.length());
+        return new Entry(file.length());
     }
 
     /** Aborts the upload and drops its partial file */
-    public void b() {
+    public void abort() {
         aborted = true;
         partial.delete();
     }
