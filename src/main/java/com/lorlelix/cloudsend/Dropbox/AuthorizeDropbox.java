@@ -17,7 +17,7 @@ import com.dropbox.client2.session.AppKeyPair;
  */
 public class AuthorizeDropbox extends Activity {
 
-    private DropboxAPI<AndroidAuthSession> dropboxSession;
+    private DropboxAPI<AndroidAuthSession> dropboxApi;
     boolean relaunchService = false;
     String type;
     String uri;
@@ -39,10 +39,10 @@ public class AuthorizeDropbox extends Activity {
         AndroidAuthSession session;
         AppKeyPair appKeys = new AppKeyPair("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
         session = new AndroidAuthSession(appKeys, DropboxTokenStore.accessType);
-        dropboxSession = new DropboxAPI<AndroidAuthSession>(session);
+        dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
         // This leaves the app for the Dropbox login. The result comes back through onResume, not
         // onActivityResult.
-        dropboxSession.getSession().startAuthentication(this);
+        dropboxApi.getSession().startAuthentication(this);
 
     }
 
@@ -52,10 +52,10 @@ public class AuthorizeDropbox extends Activity {
 
         // onResume also runs before the login returns. Nothing happens then, so the activity stays
         // open until authentication succeeds.
-        if (dropboxSession.getSession().authenticationSuccessful()) {
+        if (dropboxApi.getSession().authenticationSuccessful()) {
             try {
-                dropboxSession.getSession().finishAuthentication();
-                AccessTokenPair tokens = dropboxSession.getSession().getAccessTokenPair();
+                dropboxApi.getSession().finishAuthentication();
+                AccessTokenPair tokens = dropboxApi.getSession().getAccessTokenPair();
                 // The token pair must be saved before the service restarts, since the service
                 // finds the link through DropboxTokenStore.
                 DropboxTokenStore.saveTokens(tokens.key, tokens.secret, this);

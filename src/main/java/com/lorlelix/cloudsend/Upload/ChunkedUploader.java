@@ -90,17 +90,17 @@ public class ChunkedUploader {
 	 * Only action 0 uploads; any other value does nothing and returns false.
 	 */
 	public boolean start(UploadItem item,int action) {
-		boolean b=false;
+		boolean uploaded=false;
 		this.item=item;
 		switch(action){
 		default:
 		break;
 		case 0:
 		//Upload
-		b=upload();
+		uploaded=upload();
 		break;
 		}
-		return b;
+		return uploaded;
 	}
 	@SuppressWarnings("unchecked")
 	public boolean upload(){

@@ -11,16 +11,16 @@ public class LocalBinder<S> extends Binder {
 	/**
 	 * A weak reference keeps a held binder from retaining the service.
 	 */
-	private WeakReference<S> s;
+	private WeakReference<S> service;
 	@SuppressWarnings("unused")
 	private String tag="LocalBinder"; 
 	
 	public LocalBinder(S service){
-		this.s = new WeakReference<S>(service);
+		this.service = new WeakReference<S>(service);
 	}
 	
 	public S getService() { 
 		// Returns null once the service has been collected.
-		return s.get(); 
+		return service.get(); 
 	}
 }

@@ -49,18 +49,18 @@ public class UploadItem {
 		this(c.getString(0),c.getString(2),c.getString(1),c.getLong(3),new UploadProgress(UploadState.DATABASE), context);
 	}
 	
-	public UploadItem(String filePath, String type, UploadProgress status, Context context) {
-		this(Uri.parse(filePath),type,status,context);
+	public UploadItem(String uri, String type, UploadProgress status, Context context) {
+		this(Uri.parse(uri),type,status,context);
 	}
 	
-	public UploadItem(String filePath, String type, String error, long date, UploadProgress status, Context context) {
-		this(filePath,type,status,context);
+	public UploadItem(String uri, String type, String error, long date, UploadProgress status, Context context) {
+		this(uri,type,status,context);
 		setError(error);
 		setDate(date);
 	}
 	
-	public UploadItem(Uri filePath, String type, UploadProgress status, Context context) {
-		uri = filePath;
+	public UploadItem(Uri uri, String type, UploadProgress status, Context context) {
+		this.uri = uri;
 		this.type = type;
 		// Metadata is loaded before status is set and needs a readable uri scheme.
 		loadMetadata(context);

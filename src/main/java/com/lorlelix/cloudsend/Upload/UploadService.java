@@ -99,12 +99,12 @@ public class UploadService extends Service {
 		return getUploads().get(path);
 	}
 	/** Cancels the task for specified file uri */
-	public boolean cancelUpload(String file, boolean doDelete) {
+	public boolean cancelUpload(String uri, boolean restart) {
 		// False means no active task matched the uri.
 		boolean success = false;
-		UploadTask upload = getUpload(file);
+		UploadTask upload = getUpload(uri);
 		if (upload != null){
-			upload.cancelUpload(doDelete);
+			upload.cancelUpload(restart);
 			success = true;
 		}
 		return success;

@@ -204,15 +204,15 @@ public class UploadTask extends AsyncTask {
 	/**
 	 * Cancels the upload and removes its notification; after a plain cancel, onCancelled removes it
 	 * again, as the upload thread may still post a progress report until cancel(true) marks it.
-	 * @param cancel_restart If set to true task will restart
+	 * @param restart If set to true task will restart
 	 */
-	public void cancelUpload(boolean cancel_restart) {
+	public void cancelUpload(boolean restart) {
 		// Must be set before uploader.cancel() so that doUpload sees it once start returns and
 		// runs the upload again.
-		restartRequested=cancel_restart;
+		restartRequested=restart;
 		notificationManager.cancel(notificationId);
 		uploader.cancel();
-		if(!cancel_restart)
+		if(!restart)
 			cancel(true);
 	}
 
@@ -270,10 +270,10 @@ public class UploadTask extends AsyncTask {
 	}
 
 	@SuppressLint("NewApi")
-	void showFinishedNotification(String string) {
+	void showFinishedNotification(String title) {
 		// Clears the field; the local declared below hides it for the rest of this method.
 		notification=null;
-		CharSequence ticker = string;
+		CharSequence ticker = title;
 		RemoteViews contentView;
 		PendingIntent pendingIntent = DialogActivity.createPendingIntent(2, item,
 				service);
@@ -295,9 +295,9 @@ public class UploadTask extends AsyncTask {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
 			notificationBuilder=new Notification.Builder(service);
 			notificationBuilder.setOngoing(true);
-			notificationBuilder.setContentTitle(string);
+			notificationBuilder.setContentTitle(title);
 			notificationBuilder.setContentText("");
-			notificationBuilder.setTicker(string);
+			notificationBuilder.setTicker(title);
 			notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload_done);
 			if(item.hasThumbnail())
 				notificationBuilder.setLargeIcon(item.thumbnail);
